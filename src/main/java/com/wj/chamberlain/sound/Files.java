@@ -1,0 +1,38 @@
+package com.wj.chamberlain.sound;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Builds the folder where the sound files are kept on external storage.
+ */
+public class Files {
+    private static final String PATH_1 = "/vikpay";
+    private static final String PATH_2 = "/wav/";
+    private static final String SD_CARD = Environment.getExternalStorageDirectory().getPath();
+
+
+    private static void mkdir() {
+        // 创建 vikpay 文件夹
+        File file = new File(SD_CARD + PATH_1);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+
+        // 创建 vikpay 下一级 wav 文件夹
+        File file1 = new File((SD_CARD + PATH_1 + PATH_2));
+        // mkdir does not create missing parents, so the vikpay folder must be made first.
+        if (!file1.exists()) {
+            file1.mkdir();
+        }
+    }
+
+    /**
+     * The returned path ends with a slash, so a file name can be appended directly.
+     */
+    public static String getCacheFilePath() {
+        mkdir();
+        return SD_CARD + PATH_1 + PATH_2;
+    }
+}
