@@ -20,7 +20,7 @@ import java.time.Duration;
 public class SoundTest {
 
     @Test
-    public void cacheFilePathIsMadeUnderExternalStorage() {
+    public void cacheFilePathIsTheMadeVikpayWavFolder() {
         String path = Files.getCacheFilePath();
         // The folder is fixed at the first call in the process, so only its end is compared.
         assertTrue(path.endsWith("/vikpay/wav/"));
