@@ -123,11 +123,13 @@ public class MessageDelay {
         MediaPlayer player = new MediaPlayer();
         player.setOnCompletionListener(completionListener);
         player.setOnErrorListener(onErrorListener);
-        // Any info event is handled like completion: the player is released, the file is deleted
-        // and the next message is allowed.
+        // Only an info event saying the audio is not playing is handled like completion: the player
+        // is released, the file is deleted and the next message is allowed. Others are ignored.
         player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+                if (i != MediaPlayer.MEDIA_INFO_AUDIO_NOT_PLAYING)
+                    return false;
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 File fileInfo = new File(message);
@@ -137,10 +139,16 @@ public class MessageDelay {
                 return true;
             }
         });
-        player.setDataSource(message);
-        player.setAudioStreamType(AudioManager.STREAM_SYSTEM);
-        player.prepare();
-        player.start();
+        try {
+            player.setDataSource(message);
+            player.setAudioStreamType(AudioManager.STREAM_SYSTEM);
+            player.prepare();
+            player.start();
+        } catch (Exception e) {
+            // A player that cannot open the file is released before the error is passed on.
+            player.release();
+            throw e;
+        }
     }
 
 

@@ -1,9 +1,11 @@
 package com.wj.chamberlain.sound;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -15,6 +17,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
@@ -29,8 +33,12 @@ public class SoundTest {
 
     @Test
     public void queuedFilesArePlayedAndDeleted() throws Exception {
+        List<ShadowMediaPlayer> players = players();
         File first = soundFile("first.wav", true);
         File second = soundFile("second.wav", true);
+        // An ordinary info event during playback must not cut the sound off.
+        ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource(first.getPath()))
+                .scheduleInfoAtOffset(10, MediaPlayer.MEDIA_INFO_METADATA_UPDATE, 0);
         MessageDelay.getInstance().add(null);
         MessageDelay.getInstance().add("");
         MessageDelay.getInstance().add(first.getPath());
@@ -38,16 +46,27 @@ public class SoundTest {
         waitUntilDeleted(first, second);
         assertFalse(first.exists());
         assertFalse(second.exists());
+        assertEquals(100, players.get(0).getCurrentPositionRaw());
     }
 
     @Test
     public void fileThatCannotBeOpenedDoesNotStopTheQueue() throws Exception {
+        List<ShadowMediaPlayer> players = players();
         File broken = soundFile("broken.wav", false);
         File next = soundFile("next.wav", true);
         MessageDelay.getInstance().add(broken.getPath());
         MessageDelay.getInstance().add(next.getPath());
         waitUntilDeleted(next);
         assertFalse(next.exists());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
+    }
+
+    private static List<ShadowMediaPlayer> players() {
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        return players;
     }
 
     private static File soundFile(String name, boolean playable) throws IOException {
