@@ -48,7 +48,7 @@ public class MessageDelay {
                     // loop waits below before taking the next path.
                     final String message = QUEUE.take();
                     LogUtils.d(message);
-                    final EventComplate event = new EventComplate();
+                    final EventComplete event = new EventComplete();
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -58,7 +58,7 @@ public class MessageDelay {
                                 e.printStackTrace();
                                 LogUtils.d("播报异常", e.getLocalizedMessage());
                                 // 播放失败时也要结束等待，否则后续消息无法播报
-                                event.setComoplate(true);
+                                event.setComplete(true);
                             }
 
                         }
@@ -67,7 +67,7 @@ public class MessageDelay {
                     thread.start();
 
                     // 等待当前音频播放结束
-                    while (!event.isComoplate) {
+                    while (!event.isComplete) {
                         Thread.sleep(100);
                     }
                 } catch (Exception e) {
@@ -77,22 +77,22 @@ public class MessageDelay {
         }
     }
 
-    private class EventComplate {
+    private class EventComplete {
         /**
          * volatile so the worker sees a flag set from the player thread or a listener.
          */
-        private volatile boolean isComoplate;
+        private volatile boolean isComplete;
 
-        public boolean isComoplate() {
-            return isComoplate;
+        public boolean isComplete() {
+            return isComplete;
         }
 
-        void setComoplate(boolean comoplate) {
-            isComoplate = comoplate;
+        void setComplete(boolean complete) {
+            isComplete = complete;
         }
     }
 
-    private void playSound(final String message, final EventComplate event) throws Exception {
+    private void playSound(final String message, final EventComplete event) throws Exception {
 
         final MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
             //音频播放完成监听
@@ -104,7 +104,7 @@ public class MessageDelay {
                 File fileInfo = new File(message);
                 if (fileInfo.exists())
                     fileInfo.delete();
-                event.setComoplate(true);
+                event.setComplete(true);
             }
         };
         //播放音频出错监听
@@ -116,7 +116,7 @@ public class MessageDelay {
                 File fileInfo = new File(message);
                 if (fileInfo.exists())
                     fileInfo.delete();
-                event.setComoplate(true);
+                event.setComplete(true);
                 return true;   //重要，如果返回false则认为音频是正常播放的
             }
         };
@@ -135,7 +135,7 @@ public class MessageDelay {
                 File fileInfo = new File(message);
                 if (fileInfo.exists())
                     fileInfo.delete();
-                event.setComoplate(true);
+                event.setComplete(true);
                 return true;
             }
         });
