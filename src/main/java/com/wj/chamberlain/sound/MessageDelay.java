@@ -110,7 +110,7 @@ public class MessageDelay {
         //播放音频出错监听
         final MediaPlayer.OnErrorListener onErrorListener = new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 File fileInfo = new File(message);
@@ -127,8 +127,8 @@ public class MessageDelay {
         // is released, the file is deleted and the next message is allowed. Others are ignored.
         player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-                if (i != MediaPlayer.MEDIA_INFO_AUDIO_NOT_PLAYING)
+            public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+                if (what != MediaPlayer.MEDIA_INFO_AUDIO_NOT_PLAYING)
                     return false;
                 mediaPlayer.stop();
                 mediaPlayer.release();
