@@ -8,20 +8,20 @@ import java.io.File;
  * Builds the folder where the sound files are kept on external storage.
  */
 public class Files {
-    private static final String PATH_1 = "/vikpay";
-    private static final String PATH_2 = "/wav/";
+    private static final String APP_FOLDER = "/vikpay";
+    private static final String WAV_FOLDER = "/wav/";
     private static final String SD_CARD = Environment.getExternalStorageDirectory().getPath();
 
 
     private static void mkdir() {
         // 创建 vikpay 文件夹
-        File file = new File(SD_CARD + PATH_1);
+        File file = new File(SD_CARD + APP_FOLDER);
         if (!file.exists()) {
             file.mkdir();
         }
 
         // 创建 vikpay 下一级 wav 文件夹
-        File file1 = new File((SD_CARD + PATH_1 + PATH_2));
+        File file1 = new File(SD_CARD + APP_FOLDER + WAV_FOLDER);
         // mkdir does not create missing parents, so the vikpay folder must be made first.
         if (!file1.exists()) {
             file1.mkdir();
@@ -33,6 +33,6 @@ public class Files {
      */
     public static String getCacheFilePath() {
         mkdir();
-        return SD_CARD + PATH_1 + PATH_2;
+        return SD_CARD + APP_FOLDER + WAV_FOLDER;
     }
 }
